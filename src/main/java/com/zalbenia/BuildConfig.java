@@ -1,0 +1,7 @@
+package com.zalbenia;
+
+public final class BuildConfig {
+
+
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

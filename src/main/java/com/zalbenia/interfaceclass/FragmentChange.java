@@ -1,0 +1,19 @@
+package com.zalbenia.interfaceclass;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Callbacks the host implements so fragments can request navigation. Restaurant and coupon
+ * identifiers are passed as strings.
+ */
+public abstract interface FragmentChange {
+
+	public void OnRestaurantSelected(Fragment f, String res_id, String name);
+	  public  void onMyFavCouponClick(String couponId,String restaurantId, String restaurantName);
+	 public void removeFragment(Fragment f);
+	public void onrestaurantDetailsClick(String restaurantId, String restaurantName);
+		public void onBackPress();
+		public void onCouponCLick(String couponId,String restaurantId, String restaurantName);
+public void onCouponAdCLick(String couponId,String restaurantId, String restaurantName);
+public void onMyFavrestaurantClick(String restaurantId, String restaurantName);
+}

@@ -1,0 +1,5 @@
+package com.zalbenia.shake;
+
+public interface ShakeInterface {
+	public void shakeDetected();
+}
