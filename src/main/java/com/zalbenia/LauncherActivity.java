@@ -83,7 +83,7 @@ public class LauncherActivity extends BaseActivity {
 
 
 
-	public static Display getDisplay() {
+	public static Display getStaticDisplay() {
 		return display;
 	}
 

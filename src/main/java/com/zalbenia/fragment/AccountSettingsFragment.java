@@ -245,8 +245,8 @@ public class AccountSettingsFragment extends SherlockFragment {
 		edtRegConfirmPassword = (EditText) v
 				.findViewById(R.id.edtRegConfirmPassword);
 		btnupdate = (Button) v.findViewById(R.id.btnupdate);
-		edtRegUserName.setText(Utility.getAppPrefString(getActivity()
-				.getApplicationContext(), Constants.Uemailid));
+		edtRegUserName.setText(CommonClass.getUserpreference(getActivity()
+				.getApplicationContext()).getEmail());
 
 	}
 

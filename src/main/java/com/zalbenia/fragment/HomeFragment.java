@@ -48,7 +48,7 @@ import com.zalbenia.adapter.RestaurantCouponAdapter;
 import com.zalbenia.interfaceclass.FragmentChange;
 import com.zalbenia.model.Restaurant;
 import com.zalbenia.model.RestaurantCoupon;
-import com.zalbenia.rangebar.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 import com.zalbenia.rangebarKm.RangeBarKM;
 import com.zalbenia.shake.ShakeInterface;
 import com.zalbenia.shake.ShakeListener;
@@ -56,7 +56,7 @@ import com.zalbenia.utils.CommonClass;
 import com.zalbenia.utils.Constants;
 import com.zalbenia.utils.GPSTrackerLD;
 import com.zalbenia.utils.Utility;
-import com.zalbenia.widget.MultiSlider;
+import io.apptik.widget.MultiSlider;
 import com.zalbenia.widget.MyProgressDialog;
 
 import java.util.ArrayList;
@@ -1282,8 +1282,8 @@ public class HomeFragment extends SherlockFragment implements
 								JSONArray res_array = response.getJSONArray("result");
 								
 								// The nearby lists and Top Picks are cleared only for a first page
-								// requested while not in Top Picks mode.
-								if(check_google==false && page_token.equals("")){
+								// requested in Top Picks mode.
+								if(check_google==true && page_token.equals("")){
 									restaurant_list.clear();
 									restaurant_list_shake.clear();
 									googlerestaurant_list.clear();			

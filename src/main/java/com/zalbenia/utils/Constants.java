@@ -2,7 +2,7 @@ package com.zalbenia.utils;
 
 public class Constants {
 
-	public static String baseUrl = "http://api.example/wp-content/themes/app/webservice/";
+	public static String baseUrl = System.getProperty("feedme.baseUrl", "http://api.example/wp-content/themes/app/webservice/");
 
 	public static String loginUrl = baseUrl + "feedme_login.php";
 	public static String registrationUrl = baseUrl + "feedme_registration.php";
