@@ -305,11 +305,7 @@ public class WebServiceStub {
 	}
 
 	private JSONObject favouriteCoupons(Map<String, String> q) throws Fail, JSONException {
-		String uid = user(q).getString("user_id");
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject c : coupons.values())
-			if (favourites.contains("c:" + c.getString("id") + ":" + uid))
-				mine.add(c);
+		List<JSONObject> mine = favouritesOf("c", coupons.values(), user(q).getString("user_id"));
 		JSONArray result = new JSONArray();
 		for (Hit h : page(near(mine, q, maxKm(q)), q)) {
 			JSONObject c = h.item;
@@ -323,15 +319,20 @@ public class WebServiceStub {
 	}
 
 	private JSONObject favouriteRestaurants(Map<String, String> q) throws Fail, JSONException {
-		String uid = user(q).getString("user_id");
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject r : restaurants.values())
-			if (favourites.contains("r:" + r.getString("id") + ":" + uid))
-				mine.add(r);
+		List<JSONObject> mine = favouritesOf("r", restaurants.values(), user(q).getString("user_id"));
 		JSONArray result = new JSONArray();
 		for (Hit h : page(near(mine, q, maxKm(q)), q))
 			result.put(restaurantRow(h, "res_id", "restaurant_name", "restaurant_image"));
 		return ok(result);
+	}
+
+	/** The items of the kind ("c" or "r") that the user has favourited. */
+	private List<JSONObject> favouritesOf(String kind, Collection<JSONObject> items, String uid) throws JSONException {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject item : items)
+			if (favourites.contains(kind + ":" + item.getString("id") + ":" + uid))
+				mine.add(item);
+		return mine;
 	}
 
 	private JSONObject restaurantRow(Hit h, String idKey, String nameKey, String imageKey) throws JSONException {
