@@ -89,6 +89,44 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals(R.drawable.heart, bg(r.restaurant_favourite_txt));
 	}
 
+	/** A list paged past its first page and left for a details screen starts again from page 1 on Back. */
+	@Test
+	public void backFromDetailsShowsTheFavouritesFromPageOne() throws Exception {
+		String[] u = user();
+		for (int i = 1; i <= 16; i++) {
+			get("coupon_favourites.php?like=1&coupon_id=" + i + "&user_id=" + u[0]);
+			get("restaurant_favourites.php?favourite=1&restaurant_id=" + i + "&user_id=" + u[0]);
+		}
+		NavigationDrawerActivity a = startLoggedIn(u[0], u[1]);
+		assertEquals("Breakfast Bagel Deal|Breakfast Bagel Deal|Breakfast|$ 9.50|0.31 KM",
+				backToPageOne(a, 2, "favouritescoupons", R.id.favourite_coupon, "couponsdetail"));
+		assertEquals("Flinders Lane Kitchen|0.31 KM",
+				backToPageOne(a, 3, "favcouriterestaurant", R.id.favourite_restaurant, "restaurantsdetail"));
+	}
+
+	/** Pages side-menu list i past page 1, opens its first item and goes Back: the list's first row, with page 1 alone. */
+	static String backToPageOne(NavigationDrawerActivity a, int i, String tag, int listId, String details) {
+		AbsListView list = (AbsListView) menu(a, i, tag).getView().findViewById(listId);
+		list.fling(4000);
+		waitFor(() -> list.getCount() == 16);
+		tap(list, 0, R.id.llparent);
+		shown(a, details);
+		a.onBackPressed();
+		AbsListView again = (AbsListView) shown(a, tag).getView().findViewById(listId);
+		String first = row(again, 0);
+		assertEquals(10, again.getCount());
+		return first;
+	}
+
+	/** A user with no favourites is told so on both lists. */
+	@Test
+	public void noFavouritesAreSaidSo() throws Exception {
+		String[] u = user();
+		NavigationDrawerActivity a = startLoggedIn(u[0], u[1]);
+		assertEquals(View.VISIBLE, ((FavouriteCouponsFragment) menu(a, 2, "favouritescoupons")).no_data.getVisibility());
+		assertEquals(View.VISIBLE, ((FavouriteRestaurantFragment) menu(a, 3, "favcouriterestaurant")).no_data.getVisibility());
+	}
+
 	/** The heart adds the coupon to the favourites; opened from there, the heart takes it out again. */
 	@Test
 	public void couponHeartOnAndOffShowsInTheFavourites() throws Exception {

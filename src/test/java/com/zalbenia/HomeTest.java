@@ -280,6 +280,60 @@ public class HomeTest extends AppTestBase {
 		assertEquals("1,3,7,6,10,9", ids(items(h.gridrestaurant.getAdapter())));
 	}
 
+	/** Back rebuilds Home as new: coupons from page 1, the drawer closed for search, Top Picks from its first page. */
+	@Test
+	public void backRebuildsHomeFromPageOneWithTheDrawerClosed() {
+		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);
+		HomeFragment h = home(a);
+		scrollEnd(h.listrestaurantcoupon);
+		waitFor(() -> h.listrestaurantcoupon.getCount() == 18);
+		DetailsTest.homeCoupon(a, 0);
+		a.onBackPressed();
+		DetailsTest.settle();
+		assertEquals(PAGE_1, ids(items(home(a).listrestaurantcoupon.getAdapter())));
+		h.slidingDrawer_header.open();
+		waitFor(() -> h.gridrestaurant.getCount() == 10);
+		menu(a, 1);
+		a.onBackPressed();
+		type(home(a), "noodle", h.listrestaurantcoupon.getAdapter(), 2);
+		h.slidingDrawer_header.open();
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(h, "callgooglewebservice"));
+		assertEquals(10, h.gridrestaurant.getCount());
+	}
+
+	/** A shake that empties the list while the box is focused leaves the search working on what a later shake brings. */
+	@Test
+	public void searchWorksAfterAShakeThatEmptiedTheList() throws Exception {
+		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);
+		HomeFragment h = home(a);
+		EditText box = ReflectionHelpers.getField(h, "editText");
+		box.requestFocus();
+		assertTrue(box.hasFocus());
+		shakeEmptyThenBack(h, true, "G 0-0", h.listrestaurantcoupon, 9);
+		type(h, "NOODLE", h.listrestaurantcoupon.getAdapter(), 2);
+		type(h, "", h.listrestaurantcoupon.getAdapter(), 9);
+		// The same for the near-by restaurants.
+		h.slidingDrawer_header.open();
+		waitFor(() -> h.gridrestaurant.getCount() == 10);
+		a.findViewById(R.id.right_l).performClick();
+		waitFor(() -> h.gridrestaurant.getCount() == 10);
+		shakeEmptyThenBack(h, false, "V 3-3", h.gridrestaurant, 10);
+		type(h, "flinders", h.gridrestaurant.getAdapter(), 1);
+	}
+
+	/** A shake whose filters keep nothing of the shown list, then one with no filters that brings its count back. */
+	void shakeEmptyThenBack(HomeFragment h, boolean coupons, String none, AbsListView list, int count) throws Exception {
+		Adapter shown = list.getAdapter();
+		choose(h, none, coupons);
+		Thread.sleep(600);
+		shake(25);
+		waitFor(() -> shown.getCount() == 0);
+		choose(h, "", coupons);
+		Thread.sleep(600);
+		shake(25);
+		waitFor(() -> shown.getCount() == count);
+	}
+
 	@Test
 	public void filtersAreRestoredSavedOnDoneAndReadByHome() {
 		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);

@@ -306,6 +306,8 @@ public class WebServiceStub {
 
 	private JSONObject favouriteCoupons(Map<String, String> q) throws Fail, JSONException {
 		List<JSONObject> mine = favouritesOf("c", coupons.values(), user(q).getString("user_id"));
+		if (mine.isEmpty())
+			throw new Fail("No favourite coupons");
 		JSONArray result = new JSONArray();
 		for (Hit h : page(near(mine, q, maxKm(q)), q)) {
 			JSONObject c = h.item;
@@ -320,6 +322,8 @@ public class WebServiceStub {
 
 	private JSONObject favouriteRestaurants(Map<String, String> q) throws Fail, JSONException {
 		List<JSONObject> mine = favouritesOf("r", restaurants.values(), user(q).getString("user_id"));
+		if (mine.isEmpty())
+			throw new Fail("No favourite restaurants");
 		JSONArray result = new JSONArray();
 		for (Hit h : page(near(mine, q, maxKm(q)), q))
 			result.put(restaurantRow(h, "res_id", "restaurant_name", "restaurant_image"));

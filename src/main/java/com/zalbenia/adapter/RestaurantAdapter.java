@@ -256,7 +256,7 @@ public class RestaurantAdapter extends BaseAdapter implements Filterable {
 				FilterResults results) {
 
 			if (results.count == 0) {
-				restauran_detail = new ArrayList<Restaurant>();
+				restauran_detail = (ArrayList<Restaurant>) results.values;
 				notifyDataSetChanged();
 			} else {
 				// Now we have to inform the adapter about the new list filtered

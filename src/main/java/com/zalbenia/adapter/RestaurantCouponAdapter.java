@@ -280,7 +280,7 @@ public class RestaurantCouponAdapter extends BaseAdapter implements Filterable {
 				FilterResults results) {
 
 			if (results.count == 0) {
-				restaurantCouponDetail = new ArrayList<RestaurantCoupon>();
+				restaurantCouponDetail = (ArrayList<RestaurantCoupon>) results.values;
 				notifyDataSetChanged();
 			} else {
 			// Now we have to inform the adapter about the new list filtered

@@ -66,6 +66,7 @@ public class FavouriteCouponsFragment extends SherlockFragment implements Favour
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		currentPage = 1;
 		View v = inflater.inflate(R.layout.favourite_fragment_coupon, container, false);
 		setHasOptionsMenu(true);
 		pDialog = new MyProgressDialog(getActivity());

@@ -211,6 +211,10 @@ public class HomeFragment extends SherlockFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		currentPage = 1;
+		is_drawer=false;
+		check_google=false;
+		page_token="";
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 		View v = inflater.inflate(R.layout.fragment_home_new, container, false);
 		setHasOptionsMenu(true);
