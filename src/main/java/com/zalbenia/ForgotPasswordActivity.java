@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends SherlockActivity implements
 			// The task starts only for a well-formed address while connected. Otherwise the user
 			// gets a toast, or a shake, a vibration and a field error.
 			if (TextValidator.isAValidEmail(Uemailid)) {
-				if (isConnected == true) {
+				if (isConnected != null && isConnected) {
 					forgotpasswordTask = new ForgotPasswordTask(forgotpasswordresponder, this);
 					AsyncUtil.execute(forgotpasswordTask, new String[] { Uemailid });
 				} else {

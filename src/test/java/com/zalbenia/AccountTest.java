@@ -1,6 +1,7 @@
 package com.zalbenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,15 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.zalbenia.utils.AnimationFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -67,7 +75,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void logInOpensMainScreenAndKeepsUser() {
 		Activity login = startApp();
-		logIn(login, DEMO_EMAIL, DEMO_PASSWORD);
+		String sent = requests(() -> logIn(login, DEMO_EMAIL, DEMO_PASSWORD));
+		assertTrue(sent, sent.contains("POST /feedme_login.php -> 200 status true") && !sent.contains(DEMO_PASSWORD));
 		assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
 		assertTrue(next(login) instanceof NavigationDrawerActivity);
 		assertTrue(login.isFinishing());
@@ -94,7 +103,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.edtEmailAddressReg, email);
 		type(reg, R.id.edtPasswordReg, "kim123");
 		type(reg, R.id.edtConfirmPasswordReg, "kim123");
-		submit(reg, R.id.btnSubmit);
+		assertFalse(requests(() -> submit(reg, R.id.btnSubmit)).contains("kim123"));
 		assertEquals("Registration successful, please log in", ShadowToast.getTextOfLatestToast());
 		Activity login = next(reg);
 		logIn(login, email, "kim123");
@@ -138,6 +147,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void forgottenPasswordBeforeNetworkNewsSaysNoConnectivity() {
+		// created, not yet resumed: its connectivity receiver has had no broadcast
+		Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).create().get();
+		type(forgot, R.id.edtEmailAddressForgot, fresh());
+		refused(forgot, R.id.btnSubmit);
+		assertEquals(app.getString(R.string.no_connectivity), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void logOutForgetsUserAndReturnsToLogin() {
 		NavigationDrawerActivity main = startLoggedIn("1", DEMO_EMAIL);
 		menu(main, 5);
@@ -152,7 +170,11 @@ public class AccountTest extends AppTestBase {
 		NavigationDrawerActivity main = settings(email, "old111");
 		assertEquals(email, ((EditText) main.findViewById(R.id.edtRegUserName)).getText().toString());
 		passwords(main, "old111", "new222", "new222");
-		submit(main, R.id.btnupdate);
+		main.findViewById(R.id.btnupdate).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		main.showFragment(0);
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(requests(() -> waitFor(() -> !progress.isShowing())).contains("new222"));
 		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 		menu(main, 5);
 		Activity login = next(main);
@@ -166,9 +188,40 @@ public class AccountTest extends AppTestBase {
 		passwords(main, "old333", "new444", "new445");
 		refused(main, R.id.btnupdate);
 		assertNotNull("no shake", main.findViewById(R.id.edtRegConfirmPassword).getAnimation());
+		passwords(main, "", "new444", "new444");
+		refused(main, R.id.btnupdate);
+		assertNotNull("no shake", main.findViewById(R.id.currentpass).getAnimation());
 		passwords(main, "old334", "new444", "new444");
 		submit(main, R.id.btnupdate);
 		assertEquals("Current password is wrong", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rotateAnimationSpinsTheImageAboutItsCentre() {
+		ImageView img = new ImageView(app);
+		new AnimationFactory().imageRoateAnim(img);
+		Animation spin = img.getAnimation();
+		spin.initialize(100, 100, 100, 100);
+		Transformation t = new Transformation();
+		spin.getTransformation(0, t);
+		spin.getTransformation(250, t);
+		float[] centre = { 50, 50 };
+		t.getMatrix().mapPoints(centre);
+		assertEquals(50, centre[0], 0.01);
+		assertEquals(50, centre[1], 0.01);
+	}
+
+	/** Runs the steps and gives the requests that the stand-in logged meanwhile (never their bodies). */
+	private static String requests(Runnable steps) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+		}
+		return log.toString();
 	}
 
 	/** An email address no one has used yet. */

@@ -147,8 +147,10 @@ public class WebServiceStub {
 			JSONObject out;
 			int code = 200;
 			try {
+				Map<String, String> q = params(query);
+				q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 				synchronized (this) {
-					out = answer(name, params(query));
+					out = answer(name, q);
 				}
 			} catch (Exception e) {
 				String message = e instanceof Fail ? e.getMessage() : "Server error: " + e;
@@ -175,7 +177,7 @@ public class WebServiceStub {
 
 	private static Map<String, String> params(String query) {
 		Map<String, String> q = new HashMap<String, String>();
-		if (query == null)
+		if (query == null || query.isEmpty())
 			return q;
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
@@ -227,7 +229,8 @@ public class WebServiceStub {
 			throw new Fail("This email is already registered");
 		String pass = req(q, "pass");
 		String id = String.valueOf(nextUserId++);
-		users.put(id, new JSONObject().put("user_id", id).put("username", email.substring(0, email.indexOf('@')))
+		String name = q.get("username") == null ? "" : q.get("username").trim();
+		users.put(id, new JSONObject().put("user_id", id).put("username", name.isEmpty() ? email.substring(0, email.indexOf('@')) : name)
 				.put("email", email).put("password", pass));
 		return ok(new JSONObject().put("message", "Registration successful, please log in"));
 	}

@@ -7,6 +7,7 @@ import com.zalbenia.utils.Constants;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,13 +22,29 @@ public class WebServiceCall {
 	 */
 	public static String getRequest(Activity activity, String url)
 			throws IOException {
+		return postRequest(activity, url, null);
+	}
+
+	/**
+	 * Sends the form-encoded body to the given url as a POST, or a GET when the body is null, and
+	 * returns the response as getRequest does. Passwords go in the body, not in the url.
+	 */
+	public static String postRequest(Activity activity, String url, String body)
+			throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		try {
-			connection.setRequestMethod("GET");
+			connection.setRequestMethod(body == null ? "GET" : "POST");
 			connection.setConnectTimeout(Constants.socketTimeout);
 			connection.setReadTimeout(Constants.socketTimeout);
 			connection.setDoInput(true);
+			if (body != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = connection.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.close();
+			}
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					connection.getInputStream(), "UTF-8"));

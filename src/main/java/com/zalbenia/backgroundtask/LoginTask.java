@@ -42,8 +42,8 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
 		Upassword = params[1];
 		String response=null;
 		try {
-			String url=URL_LOGIN+"?email="+URLEncoder.encode(Uemailid, "UTF-8")+"&password="+URLEncoder.encode(Upassword, "UTF-8");
-			response=WebServiceCall.getRequest(mActivity,url);
+			String body="email="+URLEncoder.encode(Uemailid, "UTF-8")+"&password="+URLEncoder.encode(Upassword, "UTF-8");
+			response=WebServiceCall.postRequest(mActivity,URL_LOGIN,body);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -38,8 +38,8 @@ public class RegisterTask extends AsyncTask<String, Void, Boolean> {
 		Uemailid = params[1];
 		Upassword = params[2];
 		try {
-			String url=URL_REGISTRATION+"?email="+URLEncoder.encode(Uemailid, "UTF-8")+"&pass="+URLEncoder.encode(Upassword, "UTF-8");
-			responsestr=WebServiceCall.getRequest(mActivity,url);
+			String body="username="+URLEncoder.encode(UserNAme, "UTF-8")+"&email="+URLEncoder.encode(Uemailid, "UTF-8")+"&pass="+URLEncoder.encode(Upassword, "UTF-8");
+			responsestr=WebServiceCall.postRequest(mActivity,URL_REGISTRATION,body);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -95,7 +95,7 @@ public class AccountSettingsFragment extends SherlockFragment {
 			String confirmPass) {
 		boolean ok = false;
 
-		if (!newPass.equals("")) {
+		if (!newPass.equals("") && !currentPass.equals("")) {
 			if (newPass.equals(confirmPass)) {
 				ok = true;
 			} else {
@@ -175,10 +175,11 @@ public class AccountSettingsFragment extends SherlockFragment {
 		showProgressDialog();
 		UserDetail ud=CommonClass.getUserpreference(getActivity());
 		String user_id=ud.getUser_id();
-		String url = Constants.update_profile + "?"+Constants.CURRENT_PASS+"=" + encodeParam(old_password)
+		final String body = Constants.CURRENT_PASS+"=" + encodeParam(old_password)
 				+ "&"+Constants.NEW_PASSWORD+"=" + encodeParam(new_password) + "&"+Constants.USER_ID+"=" + encodeParam(user_id);
+		final Context context = getActivity().getApplicationContext();
 
-		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET, url,
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.POST, Constants.update_profile,
 				null, new Response.Listener<JSONObject>() {
 
 					@Override
@@ -192,14 +193,12 @@ public class AccountSettingsFragment extends SherlockFragment {
 								JSONObject jsonobj_result= response.getJSONObject("result");
 							String msg=jsonobj_result.getString("message");
 								Utility.toast(
-										msg,getActivity()
-												.getApplicationContext());
+										msg,context);
 							} else {
 								JSONObject jsonobj_result= response.getJSONObject("result");
 							String msg=jsonobj_result.getString("message");
 								Utility.toast(
-										msg,getActivity()
-												.getApplicationContext());
+										msg,context);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -214,6 +213,15 @@ public class AccountSettingsFragment extends SherlockFragment {
 						hideProgressDialog();
 					}
 				}) {
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=UTF-8";
+			}
+
+			@Override
+			public byte[] getBody() {
+				return body.getBytes();
+			}
 		};
 
 		FeedMeApp.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
@@ -235,7 +243,7 @@ public class AccountSettingsFragment extends SherlockFragment {
 
 	private void hideProgressDialog() {
 		if (pDialog.isShowing())
-			pDialog.hide();
+			pDialog.dismiss();
 	}
 
 	private void init(View v) {

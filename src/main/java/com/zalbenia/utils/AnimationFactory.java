@@ -75,7 +75,8 @@ public class AnimationFactory {
 
 	public void imageRoateAnim(ImageView img) {
 
-		roate = new RotateAnimation(0, 360, 1f, 1f);
+		roate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, .5f,
+				Animation.RELATIVE_TO_SELF, .5f);
 
 		roate.setDuration(1000);
 

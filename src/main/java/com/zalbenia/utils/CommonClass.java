@@ -66,20 +66,19 @@ public class CommonClass {
 	public static boolean copyFile(Context context, String fileName) {
 
 		boolean status = false;
-		try {
-			FileOutputStream out = context.openFileOutput(fileName,
-					Context.MODE_PRIVATE);
-			InputStream in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName);
+				FileOutputStream out = context.openFileOutput(fileName,
+						Context.MODE_PRIVATE)) {
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			out.close();
-			in.close();
 			status = true;
 		} catch (Exception e) {
 			System.out.println("Exception in copyFile:: " + e.getMessage());
+			status = false;
+			context.deleteFile(fileName);
 
 		}
 
