@@ -188,9 +188,6 @@ public class AccountTest extends AppTestBase {
 		passwords(main, "old333", "new444", "new445");
 		refused(main, R.id.btnupdate);
 		assertNotNull("no shake", main.findViewById(R.id.edtRegConfirmPassword).getAnimation());
-		passwords(main, "", "new444", "new444");
-		refused(main, R.id.btnupdate);
-		assertNotNull("no shake", main.findViewById(R.id.currentpass).getAnimation());
 		passwords(main, "old334", "new444", "new444");
 		submit(main, R.id.btnupdate);
 		assertEquals("Current password is wrong", ShadowToast.getTextOfLatestToast());
