@@ -144,7 +144,7 @@ public class FacebookManager {
                 com.facebook.Response response = request.executeAndWait();
 
                 if (response != null) {
-                    result = (!response.equals("") && !response.equals("false"));
+                    result = response.getError() == null;
                 } else {
                     result = false;
                 }

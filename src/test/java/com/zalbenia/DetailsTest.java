@@ -26,11 +26,13 @@ import com.zalbenia.adapter.RestaurantAdapter;
 import com.zalbenia.fragment.CouponDetailsFragment;
 import com.zalbenia.fragment.HomeFragment;
 import com.zalbenia.fragment.RestaurantsDetailsFragment;
+import com.zalbenia.stub.WebServiceStub;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,7 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Coupon and restaurant details, reached from Home, each test as a user it registers itself.
+ * Coupon and restaurant details, reached from Home, each test as a user it registers itself, or
+ * as the demo user where the stand-in restarts (it keeps only its data's users).
  * Votes are checked against what the stand-in then holds for that user.
  */
 public class DetailsTest extends AppTestBase {
@@ -340,5 +343,73 @@ public class DetailsTest extends AppTestBase {
 		View v = nearRestaurant(a).getView();
 		votes(v, R.id.like_one, "restaurant", "1", u[0]);
 		assertShareAndDirections(a, v, "Flinders Lane Kitchen", "-37.816,144.965");
+	}
+
+	/** Runs the steps with the stand-in down, so each request fails on the network, then starts it again from its data. */
+	static void offline(Runnable steps) throws Exception {
+		int port = server.port();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = WebServiceStub.start(port);
+		}
+	}
+
+	/** A vote or favourite that fails on the network leaves its buttons usable. */
+	@Test
+	public void failedVotesAndFavouritesLeaveTheButtonsUsable() throws Exception {
+		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);
+		CouponDetailsFragment d = homeCoupon(a, 1);
+		offline(() -> {
+			click(d.like);
+			click(d.fav_rate);
+		});
+		assertTrue(d.like.isEnabled() && d.dislike.isEnabled() && d.fav_rate.isEnabled());
+		a.onBackPressed();
+		RestaurantsDetailsFragment r = nearRestaurant(a);
+		offline(() -> click(r.dislike));
+		assertTrue(r.like_one.isEnabled() && r.dislike.isEnabled());
+	}
+
+	/** Restaurant details that failed to load still take a like, and show it with the stand-in's percentage. */
+	@Test
+	public void restaurantWhoseDetailsFailedStillTakesALike() throws Exception {
+		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);
+		shown(a, "home");
+		offline(() -> {
+			a.onrestaurantDetailsClick("1", "0.31");
+			shown(a, "restaurantsdetail");
+		});
+		vote(a.getSupportFragmentManager().findFragmentByTag("restaurantsdetail").getView(), R.id.like_one, "restaurant", "1", "1", "1");
+	}
+
+	/** Back before a vote or favourite is answered: the answer still shows. */
+	@Test
+	public void answersAfterLeavingTheScreenStillShow() throws Exception {
+		String[] u = user();
+		NavigationDrawerActivity a = startLoggedIn(u[0], u[1]);
+		CouponDetailsFragment d = homeCoupon(a, 1);
+		d.like.performClick();
+		d.fav_rate.performClick();
+		a.onBackPressed();
+		RestaurantsDetailsFragment r = nearRestaurant(a);
+		r.dislike.performClick();
+		r.restaurant_favourite_txt.performClick();
+		a.onBackPressed();
+		for (String s : new String[] { "You like this", "Coupon added to your favourites", "You dislike this", "Restaurant added to your favourites" })
+			waitFor(() -> ShadowToast.showedToast(s));
+	}
+
+	/** A restaurant that lists no options (neither dine-in nor take-out) still shows its details. */
+	@Test
+	public void restaurantWithNoOptionsShowsItsDetails() throws Exception {
+		String[] u = user();
+		NavigationDrawerActivity a = startLoggedIn(u[0], u[1]);
+		shown(a, "home");
+		a.onrestaurantDetailsClick("17", "2720.50");
+		RestaurantsDetailsFragment r = shown(a, "restaurantsdetail");
+		assertEquals("Perth Food Truck", r.restaurant_name.getText().toString());
+		assertEquals("Dine Type: ", ((TextView) r.getView().findViewById(R.id.dine_type)).getText().toString());
 	}
 }

@@ -198,7 +198,7 @@ public class CouponDetailsFragment extends SherlockFragment {
 					}
 					// The destination comes from setVlaue. Any exception, including a missing maps
 					// app, ends in the empty catch below, so the tap does nothing.
-					if(!point2_latitude.equals("") || !point2_longitude.equals("")){
+					if(!point2_latitude.equals("") && !point2_longitude.equals("")){
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 							      Uri.parse("http://maps.google.com/maps?saddr="+point1_lat+","+point1_lng+"&daddr="+point2_latitude+","+point2_longitude));
 							// Pinning the component opens the Google Maps app directly, without a
@@ -266,6 +266,7 @@ public class CouponDetailsFragment extends SherlockFragment {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 
 	}
@@ -273,8 +274,7 @@ public class CouponDetailsFragment extends SherlockFragment {
 
 	protected void callLike(final String like_point) {
 		showProgressDialog();
-		// Both buttons stay disabled until setUilike re-enables them. That happens only on a
-		// response with status true.
+		// Both buttons stay disabled until the server answers or the request fails.
 		dislike.setEnabled(false);
 		like.setEnabled(false);
 		UserDetail ud = CommonClass.getUserpreference(getActivity());
@@ -301,16 +301,18 @@ public class CouponDetailsFragment extends SherlockFragment {
 								if(res_responce!=null){
 									String messages = res_responce.getString("message");
 									coupon_total_likes_percentage_json = res_responce.getString("coupon_total_likes_percentage");
-									Utility.toast(messages,getActivity().getApplicationContext());
+									Utility.toast(messages,FeedMeApp.getInstance());
 								}
 								setUilike();
 							} else {
 								String messages = response.getJSONObject("result").getString("message");
-								Utility.toast(messages,getActivity().getApplicationContext());
+								Utility.toast(messages,FeedMeApp.getInstance());
 							}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					dislike.setEnabled(true);
+					like.setEnabled(true);
 					// The dialog is hidden after the try, so a JSONException does not leave it
 					// showing.
 					hideProgressDialog();
@@ -321,6 +323,8 @@ public class CouponDetailsFragment extends SherlockFragment {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					VolleyLog.d("", "Error: " + error.getMessage());
+					dislike.setEnabled(true);
+					like.setEnabled(true);
 					hideProgressDialog();
 				}
 			}) {
@@ -484,9 +488,9 @@ public class CouponDetailsFragment extends SherlockFragment {
 	}
 
 	private void hideProgressDialog() {
-		// hide() keeps the dialog object alive, so the next showProgressDialog can show it again.
+		// dismiss() detaches the dialog's window; the next showProgressDialog shows it again.
 		if (pDialog.isShowing())
-			pDialog.hide();
+			pDialog.dismiss();
 	}
 
 	private void getCouponDetails() {
@@ -611,7 +615,7 @@ public class CouponDetailsFragment extends SherlockFragment {
 
 	public void addFavouriteCall(String like) {
 		showProgressDialog();
-		// Re-enabled only in setfavUi, which runs only when the server returns status true.
+		// Re-enabled once the server answers or the request fails.
 		fav_rate.setEnabled(false);
 		UserDetail ud = CommonClass.getUserpreference(getActivity());
 		String user_id = ud.getUser_id();
@@ -634,16 +638,17 @@ public class CouponDetailsFragment extends SherlockFragment {
 								// object returned by the like call.
 								String coupon_like_messsage = response.getString("result");
 								if(response!=null){
-									Utility.toast(coupon_like_messsage, getActivity().getApplicationContext());
+									Utility.toast(coupon_like_messsage, FeedMeApp.getInstance());
 								}
 								setfavUi();
 							} else {
 								String coupon_like_messsage = response.getString("result");
-								Utility.toast(coupon_like_messsage, getActivity().getApplicationContext());
+								Utility.toast(coupon_like_messsage, FeedMeApp.getInstance());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						fav_rate.setEnabled(true);
 						hideProgressDialog();
 					}
 				}, new Response.ErrorListener() {
@@ -651,6 +656,7 @@ public class CouponDetailsFragment extends SherlockFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("", "Error: " + error.getMessage());
+						fav_rate.setEnabled(true);
 						hideProgressDialog();
 					}
 				}) {

@@ -377,7 +377,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 				// turns that into the same "share later" toast.
 				try {
 					if (res_image_share.equals("")
-							|| restaurant_name.equals("")) {
+							|| restaurant_name.getText().toString().equals("")) {
 						Toast.makeText(getActivity(),
 								"Please Share after sometime.", Toast.LENGTH_LONG)
 								.show();
@@ -417,7 +417,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 					// and long, both taken as strings. The explicit component opens the Google
 					// Maps app directly. If that app is absent, startActivity throws and the empty
 					// catch drops the tap.
-					if (!res_lat.equals("") || !res_long.equals("")) {
+					if (!res_lat.equals("") && !res_long.equals("")) {
 
 						Intent intent = new Intent(
 								Intent.ACTION_VIEW,
@@ -461,6 +461,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 			}
 
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -647,15 +648,15 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 	}
 
 	private void showProgressDialog() {
-		// The guards keep repeated calls from stacking show or hide. hide keeps the dialog object
-		// for reuse across the three requests.
+		// The guards keep repeated calls from stacking show or dismiss. The dialog object is reused
+		// across the three requests; dismiss detaches its window in between.
 		if (!pDialog.isShowing())
 			pDialog.show();
 	}
 
 	private void hideProgressDialog() {
 		if (pDialog.isShowing())
-			pDialog.hide();
+			pDialog.dismiss();
 	}
 
 	private void getRestaurantDetails() {
@@ -714,12 +715,9 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 									opt.add(option_json.get(i).toString());
 								}
 
-								// This needs at least one option. With an empty array the end
-								// index is -1 and substring throws
-								// StringIndexOutOfBoundsException, which the JSONException catch
-								// does not handle.
+								// An empty array gives "".
 								dine_type_txt = food_type_value.substring(0,
-										food_type_value.length() - 1);
+										Math.max(0, food_type_value.length() - 1));
 
 								JSONArray coupon_list_json = coupon_array
 										.getJSONArray("coupon");
@@ -1071,8 +1069,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 								if (response != null) {
 
 									CommonClass.ShowToast(
-											getActivity()
-													.getApplicationContext(),
+											FeedMeApp.getInstance(),
 											coupon_like_messsage);
 								}
 							} else {
@@ -1080,8 +1077,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 								coupon_like_messsage = response
 										.getString("result");
 
-								CommonClass.ShowToast(getActivity()
-										.getApplicationContext(),
+								CommonClass.ShowToast(FeedMeApp.getInstance(),
 										coupon_like_messsage);
 
 							}
@@ -1143,7 +1139,7 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 
 		showProgressDialog();
 		// Both thumbs are disabled so a second tap cannot send another state while a request is in
-		// flight. They are re-enabled only in setUilike, after an accepted response.
+		// flight. They are re-enabled once the server answers or the request fails.
 		dislike.setEnabled(false);
 		like_one.setEnabled(false);
 
@@ -1165,8 +1161,8 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 							Boolean Status = response.getBoolean("status");
 							if (Status) {
 								// The local state changes only after the server accepts. The new
-								// percentage is stored in restaurant_details before setUilike
-								// reads it.
+								// percentage is stored in special_per_txt before setUilike reads
+								// it.
 								like_dislike = like_point;
 								JSONObject res_responce = response
 										.getJSONObject("result");
@@ -1174,14 +1170,11 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 									String messages = res_responce
 											.getString("message");
 
-									restaurant_details.setSpecial_per_txt(res_responce
-											.getString("restaurant_total_likes_percentage"));
+									special_per_txt = res_responce
+											.getString("restaurant_total_likes_percentage");
 
-									Utility.toast(messages, getActivity()
-											.getApplicationContext());
+									Utility.toast(messages, FeedMeApp.getInstance());
 								}
-								// This needs restaurant_details to be loaded, since setUilike
-								// reads and parses its percentage.
 								setUilike();
 							} else {
 								// show the message returned by the server
@@ -1189,13 +1182,14 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 										.getJSONObject("result");
 								String messages = res_responce
 										.getString("message");
-								Utility.toast(messages, getActivity()
-										.getApplicationContext());
+								Utility.toast(messages, FeedMeApp.getInstance());
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						dislike.setEnabled(true);
+						like_one.setEnabled(true);
 
 						hideProgressDialog();
 
@@ -1205,6 +1199,8 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("", "Error: " + error.getMessage());
+						dislike.setEnabled(true);
+						like_one.setEnabled(true);
 
 						hideProgressDialog();
 					}
@@ -1236,9 +1232,8 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 			dislike.setImageResource(R.drawable.hand_down_lite);
 		}
 		special_per.setText("Special working "
-				+ restaurant_details.getSpecial_per_txt() + " %");
-		process_state.setProgress(Integer.parseInt(restaurant_details
-				.getSpecial_per_txt()));
+				+ special_per_txt + " %");
+		process_state.setProgress(Integer.parseInt(special_per_txt));
 		dislike.setEnabled(true);
 		like_one.setEnabled(true);
 	}
