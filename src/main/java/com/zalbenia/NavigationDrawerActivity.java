@@ -101,6 +101,7 @@ public class NavigationDrawerActivity extends SherlockFragmentActivity implement
                 R.string.drawer_open, R.string.drawer_close) {
 
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 // Just to Hide the Keyboard....
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View focused = getCurrentFocus();
@@ -111,6 +112,7 @@ public class NavigationDrawerActivity extends SherlockFragmentActivity implement
 
 
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Just to Hide the Keyboard....
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 View focused = getCurrentFocus();

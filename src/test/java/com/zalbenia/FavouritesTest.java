@@ -52,6 +52,8 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals("Breakfast Bagel Deal|Breakfast Bagel Deal|Breakfast|$ 9.50|0.31 KM", row(list, 0));
 		list.fling(4000);
 		waitFor(() -> list.getCount() == 12);
+		// One fling asks for one page.
+		assertEquals(2, f.currentPage);
 		f.editText.setText("lunch");
 		waitFor(() -> list.getCount() == 3);
 		f.editText.setText("");
@@ -81,6 +83,7 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals(R.drawable.veg, DetailsTest.drawn(cell.findViewById(R.id.veg_item)));
 		grid.fling(4000);
 		waitFor(() -> grid.getCount() == 16);
+		assertEquals(2, f.currentPage);
 		f.editText.setText("pho");
 		waitFor(() -> grid.getCount() == 1);
 		tap(grid, 0, R.id.llparent);

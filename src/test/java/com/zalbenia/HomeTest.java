@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -153,6 +156,47 @@ public class HomeTest extends AppTestBase {
 		type(h, "zzz", shown, 0);
 		type(h, "", shown, 9);
 		assertEquals(PAGE_1, ids(items(shown)));
+		// New coupons show once, and the search by restaurant name keeps what it searches.
+		h.restaurantCouponAdapter.addnewData(Arrays.asList((RestaurantCoupon) shown.getItem(0)));
+		assertEquals(10, shown.getCount());
+		h.restaurantCouponAdapter.filter("zzz");
+		h.restaurantCouponAdapter.filter("");
+		assertEquals(PAGE_1 + ",1", ids(items(shown)));
+	}
+
+	/** Near Sydney a coupon priced in words is listed; a coupon page missing its fields lets Home go on. */
+	@Test
+	public void oddCouponPagesNeitherCrashNorBlockHome() {
+		Location sydney = new Location(LocationManager.GPS_PROVIDER);
+		sydney.setLatitude(-33.861);
+		sydney.setLongitude(151.21);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, sydney);
+		NavigationDrawerActivity a = startLoggedIn("1", DEMO_EMAIL);
+		HomeFragment first = home(a);
+		assertEquals("25", ids(items(first.listrestaurantcoupon.getAdapter())));
+		assertTrue(texts(first.listrestaurantcoupon).contains("$ Free\n"));
+		String url = Constants.coupon_listingUrl;
+		Constants.coupon_listingUrl = Constants.googlerestaurants_detailsUrl;
+		try {
+			menu(a, 0);
+			HomeFragment h = (HomeFragment) content(a);
+			assertTrue(h != first);
+			waitFor(() -> !h.pDialog.isShowing());
+		} finally {
+			Constants.coupon_listingUrl = url;
+		}
+	}
+
+	/** A page loaded after the upper price thumb was lowered is filtered by where the thumb stands. */
+	@Test
+	public void thePriceThumbStillHoldsAfterTheNextPage() {
+		HomeFragment h = home(startLoggedIn("1", DEMO_EMAIL));
+		choose(h, "0-20", true);
+		scrollEnd(h.listrestaurantcoupon);
+		waitFor(() -> h.restaurantcoupon_shake.size() == 20);
+		assertEquals("1,2,5,8,3,4,9,13,11,18,15,16,17,20", ids(items(h.listrestaurantcoupon.getAdapter())));
+		assertEquals("$20", ((TextView) h.getView().findViewById(R.id.price_max)).getText().toString());
 	}
 
 	@Test
@@ -222,6 +266,31 @@ public class HomeTest extends AppTestBase {
 		assertEquals("http://maps.google.com/maps?saddr=-37.8136,144.9631&daddr=-37.816,144.965",
 				maps.getDataString());
 		assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+		// The search filters the Top Picks shown, a miss keeps them, and a tap gives the found one's directions.
+		type(h, "zzz", h.gridrestaurant.getAdapter(), 0);
+		type(h, "", h.gridrestaurant.getAdapter(), 10);
+		type(h, "pasta", h.gridrestaurant.getAdapter(), 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		h.gridrestaurant.getChildAt(0).findViewById(R.id.llparent).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("&daddr=-37.8,144.967"));
+	}
+
+	/** A Top Picks page that fails is asked for again on the next scroll. */
+	@Test
+	public void aFailedTopPicksPageLoadsOnTheNextScroll() {
+		HomeFragment h = home(startLoggedIn("1", DEMO_EMAIL));
+		h.slidingDrawer_header.open();
+		waitFor(() -> h.gridrestaurant.getCount() == 10);
+		String url = Constants.googlerestaurants_detailsUrl;
+		Constants.googlerestaurants_detailsUrl = server.baseUrl() + "gone.php";
+		try {
+			scrollEnd(h.gridrestaurant);
+			waitFor(() -> !(Boolean) ReflectionHelpers.getField(h, "callgooglewebservice"));
+		} finally {
+			Constants.googlerestaurants_detailsUrl = url;
+		}
+		scrollEnd(h.gridrestaurant);
+		waitFor(() -> h.gridrestaurant.getCount() == 14);
 	}
 
 	@Test

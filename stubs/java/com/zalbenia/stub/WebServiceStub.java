@@ -560,7 +560,10 @@ public class WebServiceStub {
 		return String.format(Locale.US, "%.2f", km);
 	}
 
+	/** The price with two decimals, or as the data gives it when that is text ("Free"). */
 	private static String price(JSONObject coupon) throws JSONException {
+		if (coupon.get("price") instanceof String)
+			return coupon.getString("price");
 		return String.format(Locale.US, "%.2f", coupon.getDouble("price"));
 	}
 }

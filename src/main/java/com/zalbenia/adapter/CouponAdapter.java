@@ -122,7 +122,7 @@ public class CouponAdapter extends BaseAdapter {
      	final String special_name=c_data.getSpecial_name();
      	final String distance=c_data.getDistance();
      	final String res_name = c_data.getRes_name();
-		restaurant_coupon_image.displayImage(couponimage,holder.imageViewGallery);
+		restaurant_coupon_image.displayImage(couponimage,holder.imageViewGallery,optionsloader);
 		holder.specials_name.setText(special_name);
 		// A new listener is set on every bind, so a recycled cell always reports the coupon it
 		// shows now, not the one it was first inflated for.

@@ -257,7 +257,7 @@ public class GoogleRestaurantAdapter extends BaseAdapter implements Filterable {
 				FilterResults results) {
 
 			if (results.count == 0) {
-				restauran_detail.clear();
+				restauran_detail = (ArrayList<Restaurant>) results.values;
 				notifyDataSetChanged();
 			} else {
 				// Now we have to inform the adapter about the new list filtered

@@ -133,8 +133,8 @@ public class RestaurantAdapter extends BaseAdapter implements Filterable {
 
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A null field or flag throws and is swallowed here. The returned row then keeps whatever
-		// the recycled view showed.
+		// A null flag counts as not "1". Any exception is swallowed here, and the returned row then
+		// keeps whatever the recycled view showed.
 		try {
 
 			Restaurant restaurant_list = (Restaurant) getItem(position);
@@ -156,13 +156,13 @@ public class RestaurantAdapter extends BaseAdapter implements Filterable {
 					optionsloader);
 			// Only the exact string "1" shows a badge; any other value hides it. Both branches set
 			// visibility, so recycled rows are reset.
-			if (gluten.equals("1")) {
+			if ("1".equals(gluten)) {
 				holder.glunton.setVisibility(View.VISIBLE);
 			} else {
 				holder.glunton.setVisibility(View.GONE);
 			}
 
-			if (menu.equals("1")) {
+			if ("1".equals(menu)) {
 				holder.menu_item.setVisibility(View.VISIBLE);
 			} else {
 				holder.menu_item.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class RestaurantAdapter extends BaseAdapter implements Filterable {
 
 			// The veg badge always stays visible; only its drawable switches between veg and
 			// non-veg.
-			if (veg.equals("1")) {
+			if ("1".equals(veg)) {
 				holder.veg_item.setImageResource(R.drawable.veg);
 			} else {
 				holder.veg_item.setImageResource(R.drawable.nonveg);

@@ -192,12 +192,12 @@ public class RestaurantCouponAdapter extends BaseAdapter implements Filterable {
 	
 	
 	/**
-	 * Runs synchronously on the calling thread. It refills restaurantCouponDetail from
+	 * Runs synchronously on the calling thread. It fills a new restaurantCouponDetail from
 	 * listpicOrigin by restaurant name, lowercased in the default locale. A null argument throws.
 	 */
 	public void filter(String charText) {
         charText = charText.toLowerCase();
-        restaurantCouponDetail.clear();
+        restaurantCouponDetail = new ArrayList<RestaurantCoupon>();
         // An empty query restores every item of the source list.
         if (charText.length() == 0) {
         	restaurantCouponDetail.addAll(listpicOrigin);
@@ -216,12 +216,13 @@ public class RestaurantCouponAdapter extends BaseAdapter implements Filterable {
 	
 	
 	/**
-	 * Appends to both the shown list and the search source, so later searches include the new
-	 * items. The caller must call notifyDataSetChanged.
+	 * Appends to both the shown list and the search source (once when they are the same list), so
+	 * later searches include the new items. The caller must call notifyDataSetChanged.
 	 */
 	public void addnewData(List<RestaurantCoupon> data) {
 		restaurantCouponDetail.addAll(data);
-		listpicOrigin.addAll(data);
+		if (listpicOrigin != restaurantCouponDetail)
+			listpicOrigin.addAll(data);
 	}
 	
 	

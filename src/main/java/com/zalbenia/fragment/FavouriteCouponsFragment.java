@@ -85,10 +85,12 @@ public class FavouriteCouponsFragment extends SherlockFragment implements Favour
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Every scroll-state change (touch, fling, idle) moves to the next page and sends
-				// a request, so one swipe can ask for several pages.
-				currentPage = currentPage + 1;
-				webServiceCall();
+				// When scrolling stops, move to the next page and request it, so one swipe asks
+				// for one page.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					currentPage = currentPage + 1;
+					webServiceCall();
+				}
 			}
 
 			@Override
@@ -142,16 +144,15 @@ public class FavouriteCouponsFragment extends SherlockFragment implements Favour
 	private void webServiceCall() {
 
 		gps = new GPSTrackerLD(getActivity());
-		// The request is sent even without a location fix, and a null coordinate goes into the URL
-		// as the text "null".
+		// The request is sent only with a location fix; without one only the toast appears.
 		if (gps != null) {
 			latitude = gps.getLatitude();
 			longitude = gps.getLongitude();
-			getfavouriteCoupon();
+			if (latitude != null && longitude != null)
+				getfavouriteCoupon();
 		}
 
-		// The toast appears only when both coordinates are null.
-		if (latitude == null && longitude == null) {
+		if (latitude == null || longitude == null) {
 			CommonClass.toastMessage("latitude OR longitude is not proper!", getActivity().getApplicationContext());
 		}
 	}
@@ -169,7 +170,7 @@ public class FavouriteCouponsFragment extends SherlockFragment implements Favour
 
 	private void hideProgressDialog() {
 		if (pDialog.isShowing())
-			pDialog.hide();
+			pDialog.dismiss();
 	}
 
 	public void getfavouriteCoupon() {

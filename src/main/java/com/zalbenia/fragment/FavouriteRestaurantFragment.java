@@ -86,10 +86,12 @@ public class FavouriteRestaurantFragment extends SherlockFragment implements Fav
 		favourite_restaurant.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Every scroll-state change moves to the next page and requests it, so one gesture
-				// can load several pages.
-				currentPage = currentPage + 1;
-				webServiceCall();
+				// When scrolling stops, move to the next page and request it, so one gesture
+				// loads one page.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					currentPage = currentPage + 1;
+					webServiceCall();
+				}
 			}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -161,7 +163,7 @@ public class FavouriteRestaurantFragment extends SherlockFragment implements Fav
 
 	private void hideProgressDialog() {
 		if (pDialog.isShowing())
-			pDialog.hide();
+			pDialog.dismiss();
 	}
 
 	private void init(View v) {

@@ -594,7 +594,7 @@ public class HomeFragment extends SherlockFragment implements
 				// Filters whichever adapter is on screen: the grid while the drawer is open, the
 				// coupon list otherwise.
 				if(is_drawer){
-					restaurantListAdapter.getFilter().filter(s);	
+					(check_google ? googleRestaurantAdapter : restaurantListAdapter).getFilter().filter(s);	
 				}else{
 					restaurantCouponAdapter.getFilter().filter(s);
 				}
@@ -622,7 +622,7 @@ public class HomeFragment extends SherlockFragment implements
 				// again.
 				if (!hasFocus) {
 					if(is_drawer){
-					   restaurantListAdapter.getFilter().filter("");	
+					   (check_google ? googleRestaurantAdapter : restaurantListAdapter).getFilter().filter("");	
 					}else{
 					   restaurantCouponAdapter.getFilter().filter("");
 					}
@@ -821,9 +821,13 @@ public class HomeFragment extends SherlockFragment implements
 			
 	
 			String s=rc.getRestaurant_item_price();
-			// The price string must parse as a float. For example, "12.5" passes a 0 to 50 range
-			// and "60" does not.
-			Float price=Float.parseFloat(s);
+			// For example, "12.5" passes a 0 to 50 range and "60" does not. A price that is not a
+			// number, whose coupon the loader keeps, is not held to the range.
+			Float price=(float) price_leftThumbIndex;
+			try {
+				price=Float.parseFloat(s);
+			} catch (NumberFormatException e) {
+			}
 		
 	
 			int x = 0;
@@ -1140,8 +1144,8 @@ public class HomeFragment extends SherlockFragment implements
 		
 	}
 	/**
-	 * Exceptions from show and hide are swallowed, so a dialog call made while the window is going
-	 * away does not crash the callback.
+	 * Exceptions from show and dismiss are swallowed, so a dialog call made while the window is
+	 * going away does not crash the callback.
 	 */
 	private void showProgressDialog() {
 	
@@ -1156,7 +1160,7 @@ public class HomeFragment extends SherlockFragment implements
 	// Hiding the progress dialog
 	private void hideProgressDialog() {
 		try {
-			pDialog.hide();
+			pDialog.dismiss();
 		} catch (Exception e) {
 		}
 		
@@ -1262,8 +1266,8 @@ public class HomeFragment extends SherlockFragment implements
 		
 		System.out.println("=========================================getGoogleRestaurants==============");
 		
-		// Set before the request goes out. Only a response that parses clears it again; the error
-		// listener leaves it true.
+		// Set before the request goes out. The response, parsed or not, and the error listener
+		// clear it again.
 		callgooglewebservice=true;
 		
 		try {
@@ -1332,6 +1336,7 @@ public class HomeFragment extends SherlockFragment implements
 							callgooglewebservice=false;
 						} catch (JSONException e) {
 							hideProgressDialog();
+							callgooglewebservice=false;
 							e.printStackTrace();
 						}
 
@@ -1342,7 +1347,7 @@ public class HomeFragment extends SherlockFragment implements
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("", "Error: " + error.getMessage());
 						hideProgressDialog();
-						callgooglewebservice=true;
+						callgooglewebservice=false;
 					}
 				}) {
 		};
@@ -1439,12 +1444,12 @@ public class HomeFragment extends SherlockFragment implements
 											
 										    Collections.sort(price_r);
 											
-										    // Every loaded page resets the stored upper price
-										    // bound and its label to 50.
+										    // Every loaded page sets the stored upper price
+										    // bound and its label to the upper thumb.
 										    pricerangebar_sp.setMax(50);
-										    price_rightThumbIndex=50;
+										    price_rightThumbIndex=pricerangebar_sp.getThumb(1).getValue();
 										    
-										      price_max.setText("$50");
+										      price_max.setText("$"+price_rightThumbIndex);
 												
 												
 											ArrayList<RestaurantCoupon> tmprestaurantcoupon=RefreshListONShake(restaurantcoupon_shake);
@@ -1465,6 +1470,7 @@ public class HomeFragment extends SherlockFragment implements
 									}
 									hideProgressDialog();
 								} catch (JSONException e) {
+									hideProgressDialog();
 									e.printStackTrace();
 								}
 
@@ -1545,12 +1551,12 @@ public class HomeFragment extends SherlockFragment implements
 	public void onrestaurantClickEventbyGoogle(String point1_lat,
 			String point1_lng, String res_lat, String res_long,int pos) {
 
-		System.out.println("Is cominghttp://maps.google.com/maps?saddr="+point1_lat+","+point1_lng+"&daddr="+googlerestaurant_list.get(pos).getLatitude()+","+googlerestaurant_list.get(pos).getLongitude());
+		System.out.println("Is cominghttp://maps.google.com/maps?saddr="+point1_lat+","+point1_lng+"&daddr="+res_lat+","+res_long);
 		
-		// The destination comes from googlerestaurant_list at pos, not from res_lat and res_long.
-		// pos must be a valid index into that list.
+		// The destination is the tapped restaurant's res_lat and res_long; pos, a position in the
+		// possibly filtered grid, is not used.
 		Intent intent = new Intent(Intent.ACTION_VIEW, 
-			    Uri.parse("http://maps.google.com/maps?saddr="+point1_lat+","+point1_lng+"&daddr="+googlerestaurant_list.get(pos).getLatitude()+","+googlerestaurant_list.get(pos).getLongitude())
+			    Uri.parse("http://maps.google.com/maps?saddr="+point1_lat+","+point1_lng+"&daddr="+res_lat+","+res_long)
 				);
 				// Pins the intent to the named maps activity. startActivity throws
 				// ActivityNotFoundException if that activity is not installed.
