@@ -22,15 +22,20 @@ public class WebServiceCall {
 	 */
 	public static String getRequest(Activity activity, String url)
 			throws IOException {
-		return postRequest(activity, url, null);
+		return request(url, null);
 	}
 
 	/**
-	 * Sends the form-encoded body to the given url as a POST, or a GET when the body is null, and
-	 * returns the response as getRequest does. Passwords go in the body, not in the url.
+	 * Sends the form-encoded body to the given url as a POST and returns the response as
+	 * getRequest does. Passwords go in the body, not in the url.
 	 */
 	public static String postRequest(Activity activity, String url, String body)
 			throws IOException {
+		return request(url, body);
+	}
+
+	/** A GET when the body is null, else a POST of the form-encoded body. */
+	private static String request(String url, String body) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url)
 				.openConnection();
 		try {
