@@ -667,8 +667,7 @@ public class HomeFragment extends SherlockFragment implements
 	}
 
 	private void displaySensorNotFound() {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(getActivity().getApplicationContext(),"Sensor is not support!", 1).show();
+		Toast.makeText(getActivity().getApplicationContext(),"Sensor is not support!", Toast.LENGTH_LONG).show();
 	}
 
 	public void vibrate() {
@@ -830,27 +829,25 @@ public class HomeFragment extends SherlockFragment implements
 			}
 		
 	
-			int x = 0;
-
 			 if(price >= price_leftThumbIndex && price <= price_rightThumbIndex){
 				if (isGlutan) {
 					// Only the first checked meal box applies, in the order lunch, breakfast,
 					// dinner. With none checked, no meal filter is applied.
 					if (islunch) {
 						// The gluten branch also requires getRes_food_type() to equal "1".
-						if (rc.getFood_type().contains("Lunch") && rc.getRes_food_type().equals("1") && x == 0) {
+						if (rc.getFood_type().contains("Lunch") && rc.getRes_food_type().equals("1")) {
 							newListCoupon.add(rc);
 						}
 					} else if (isbreack_fast) {
-						if (rc.getFood_type().contains("Breakfast") && rc.getRes_food_type().equals("1") && x==0) {
+						if (rc.getFood_type().contains("Breakfast") && rc.getRes_food_type().equals("1")) {
 						newListCoupon.add(rc);
 						}
 					} else if (isDinner) {
-						if (rc.getFood_type().contains("Dinner") && rc.getRes_food_type().equals("1") && x==0) {
+						if (rc.getFood_type().contains("Dinner") && rc.getRes_food_type().equals("1")) {
 							newListCoupon.add(rc);
 						}
 					} else {
-						if(rc.getRes_food_type().equals("1") && x==0){
+						if(rc.getRes_food_type().equals("1")){
 							newListCoupon.add(rc);	
 						}
 						
@@ -860,15 +857,15 @@ public class HomeFragment extends SherlockFragment implements
 				} else {
 					
 					if (islunch) {
-						if (rc.getFood_type().contains("Lunch") && x==0) {
+						if (rc.getFood_type().contains("Lunch")) {
 							newListCoupon.add(rc);
 						}
 					} else if (isbreack_fast) {
-						if (rc.getFood_type().contains("Breakfast") && x==0) {
+						if (rc.getFood_type().contains("Breakfast")) {
 							newListCoupon.add(rc);
 						}
 					} else if (isDinner) {
-						if (rc.getFood_type().contains("Dinner") && x==0) {
+						if (rc.getFood_type().contains("Dinner")) {
 							newListCoupon.add(rc);
 						}
 					} else {
