@@ -159,10 +159,8 @@ public class GoogleRestaurantAdapter extends BaseAdapter implements Filterable {
 							point1_lat = "0";
 							point1_lng = "0";
 						} else {
-							Double latitude1 = gps.getLatitude();
-							Double longitude1 = gps.getLongitude();
-							point1_lat = String.valueOf(latitude1);
-							point1_lng = String.valueOf(longitude1);
+							point1_lat = String.valueOf(gps.getLatitude());
+							point1_lng = String.valueOf(gps.getLongitude());
 						}
 
 						// The listener fires when at least one coordinate is non-empty. A null

@@ -191,10 +191,8 @@ public class CouponDetailsFragment extends SherlockFragment {
 						point1_lat = "23.708381";
 						point1_lng = "72.534162";
 					}else{
-						Double point1 = gps.getLatitude();
-						Double point2 = gps.getLongitude();
-						 point1_lat=String.valueOf(point1);
-						 point1_lng=String.valueOf(point2);
+						 point1_lat=String.valueOf(gps.getLatitude());
+						 point1_lng=String.valueOf(gps.getLongitude());
 					}
 					// The destination comes from setVlaue. Any exception, including a missing maps
 					// app, ends in the empty catch below, so the tap does nothing.

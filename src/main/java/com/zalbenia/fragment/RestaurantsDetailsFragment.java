@@ -406,10 +406,8 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 						point1_lng = "72.534162";
 					} else {
 						// get latitude and longitude from location manager
-						Double point1 = gps.getLatitude();
-						Double point2 = gps.getLongitude();
-						point1_lat = String.valueOf(point1);
-						point1_lng = String.valueOf(point2);
+						point1_lat = String.valueOf(gps.getLatitude());
+						point1_lng = String.valueOf(gps.getLongitude());
 
 					}
 
