@@ -246,25 +246,21 @@ public class CouponDetailsFragment extends SherlockFragment {
 	}
 
 	private void publishFeedDialog() {
-		try {
-			// Opens one feed dialog per entry. getCouponDetails leaves at most one entry. Before
-			// details load, coupon_image_share is null and "" + null yields the text "null".
-			if (res_coupon_details != null) {
-				for (int i = 0; i < res_coupon_details.size(); i++) {
-					Bundle params = new Bundle();
-					params.putString("name", getString(R.string.app_name));
-					params.putString("caption", res_coupon_details.get(i).getCoupon_name() + " of "+ restaurant_name);
-					params.putString("description",res_coupon_details.get(i).getAbout_special_txt());
-					params.putString("picture","" + coupon_image_share);
+		// Opens one feed dialog per entry. getCouponDetails leaves at most one entry. Before
+		// details load, coupon_image_share is null and "" + null yields the text "null".
+		if (res_coupon_details != null) {
+			for (int i = 0; i < res_coupon_details.size(); i++) {
+				Bundle params = new Bundle();
+				params.putString("name", getString(R.string.app_name));
+				params.putString("caption", res_coupon_details.get(i).getCoupon_name() + " of "+ restaurant_name);
+				params.putString("description",res_coupon_details.get(i).getAbout_special_txt());
+				params.putString("picture","" + coupon_image_share);
 
-					WebDialog.Builder s = new WebDialog.Builder(getActivity(),"YOUR_FACEBOOK_APP_ID", "feed", params);
+				WebDialog.Builder s = new WebDialog.Builder(getActivity(),"YOUR_FACEBOOK_APP_ID", "feed", params);
 
-					WebDialog feedDialog = s.build();
-					feedDialog.show();
-				}
+				WebDialog feedDialog = s.build();
+				feedDialog.show();
 			}
-		} catch (Exception e) {
-			throw e;
 		}
 
 	}

@@ -440,26 +440,21 @@ public class RestaurantsDetailsFragment extends SherlockFragment implements
 	}
 
 	private void publishFeedDialog() {
-		try {
-			// Only shares once details have loaded. "" + turns a null name or image into the text
-			// "null" rather than failing.
-			if (restaurant_details != null) {
-				Bundle params = new Bundle();
-				params.putString("name", getString(R.string.app_name));
-				params.putString("caption",
-						"" + restaurant_details.getRestaurants_name());
-				params.putString("description", "About Restaurent "
-						+ restaurant_details.getRestaurant_detail() + " City "
-						+ restaurant_details.getCity());
-				params.putString("picture",
-						"" + restaurant_details.getRestaurants_image());
-				WebDialog s = new WebDialog.Builder(getActivity(),
-						"YOUR_FACEBOOK_APP_ID", "feed", params).build();
-				s.show();
-			}
-
-		} catch (Exception e) {
-			throw e;
+		// Only shares once details have loaded. "" + turns a null name or image into the text
+		// "null" rather than failing.
+		if (restaurant_details != null) {
+			Bundle params = new Bundle();
+			params.putString("name", getString(R.string.app_name));
+			params.putString("caption",
+					"" + restaurant_details.getRestaurants_name());
+			params.putString("description", "About Restaurent "
+					+ restaurant_details.getRestaurant_detail() + " City "
+					+ restaurant_details.getCity());
+			params.putString("picture",
+					"" + restaurant_details.getRestaurants_image());
+			WebDialog s = new WebDialog.Builder(getActivity(),
+					"YOUR_FACEBOOK_APP_ID", "feed", params).build();
+			s.show();
 		}
 	}
 
